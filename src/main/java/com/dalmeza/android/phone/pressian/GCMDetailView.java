@@ -40,8 +40,8 @@ public class GCMDetailView extends Activity
 
 
     	
-    	// Holds the stored viewed keys plus this one; the finally block writes the whole list
-    	// back, so the list viewer can mark this key as seen.
+    	// Holds the stored viewed keys plus this one; the whole list is written back once both
+    	// were read, so the list viewer can mark this key as seen.
     	ArrayList<ViewKeyArr> key_arr = new ArrayList<ViewKeyArr>();
 		String type = "";
 		ViewKeyArr keyarr = null;
@@ -65,16 +65,14 @@ public class GCMDetailView extends Activity
 			key_arr.addAll(MySharedPreferences.getViewKey(getApplicationContext()));
 			mNow = now;
 			mType = type;
-			
+			if (key != null)
+			{
+				key_arr.add(keyarr);
+				MySharedPreferences.setViewKey(getApplicationContext(), key_arr);
+			}
 		}
 		catch (Exception e)
 		{
-		}
-		finally
-		{
-			// the viewed key is stored even when reading the extras failed
-			key_arr.add(keyarr);
-			MySharedPreferences.setViewKey(getApplicationContext(), key_arr);
 		}
 		
     	// These reads sit outside the inner try, so a missing extras bundle throws here and the

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.os.Vibrator;
 import android.util.Log;
@@ -33,15 +34,13 @@ public class GCMIntentService extends GCMBaseIntentService
 	
 	
 	/**
-	 * Created without a Looper, so it is bound to the thread that loads this class. showPop reads
-	 * the static fields only when the message is handled, so it shows whichever title was stored
-	 * last.
+	 * Runs on the main looper and shows the title that each message carries.
 	 */
-	public static Handler mHanToast = new Handler()
+	public static Handler mHanToast = new Handler(Looper.getMainLooper())
 	{
 		public void handleMessage(Message msg)
 		{
-			GCMIntentService.showPop(GCMIntentService.toastCon, GCMIntentService.toasttitle, 1);
+			GCMIntentService.showPop(GCMIntentService.toastCon, (String) msg.obj, 1);
 		};
 	};
 	
@@ -75,7 +74,8 @@ public class GCMIntentService extends GCMBaseIntentService
 	@Override
 	protected void onMessage(Context context, Intent intent)
 	{
-		// Only the RECEIVE action is shown, and nothing is shown while noticeOption is false.
+		// Only the RECEIVE action is shown, and nothing is shown while the stored choice is off.
+		noticeOption = context.getSharedPreferences(Pref.PREF, 0).getBoolean(Pref.NOTI_USE, true);
 		if (intent.getAction().equals("com.google.android.c2dm.intent.RECEIVE") && noticeOption)
 		{
 			showMessage(context, intent);
@@ -89,11 +89,9 @@ public class GCMIntentService extends GCMBaseIntentService
 		String key = intent.getStringExtra("key");
 		String title = intent.getStringExtra("title");
 
-		// These fields must be set before the message is sent, because the handler reads them
-		// rather than the message.
 		toastCon = context;
 		toasttitle = title;
-		mHanToast.sendEmptyMessage(0);
+		mHanToast.sendMessage(mHanToast.obtainMessage(0, title));
 		
 		// The last key is read back by the tab screen to decide which tab to open.
 		MySharedPreferences.setLastTitle(context, title);

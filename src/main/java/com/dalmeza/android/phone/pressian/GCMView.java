@@ -17,9 +17,17 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 public class GCMView extends ListActivity
 {
@@ -33,6 +41,7 @@ public class GCMView extends ListActivity
 	public ProgressDialog mProgress;
 	
 	private String mType = "";
+	private String mNow = "0";
 	
 	ArrayList<GCMInfo> mGcminfo = null;
 	
@@ -46,6 +55,55 @@ public class GCMView extends ListActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.gcmview);
 
+        mType = getIntent().getStringExtra("type");
+        mNow = getIntent().getStringExtra("now");
+        mProgress = ProgressDialog.show(this, "", "Loading...", true);
+        new Thread()
+        {
+            public void run()
+            {
+                ArrayList<GCMInfo> list = new ArrayList<GCMInfo>();
+                try
+                {
+                    URL url = new URL("http://" + CommonUtilities.IP + ":" + CommonUtilities.PORT + "/push/noticeList.php?type=" + mType
+                            + "&cp=" + CommonUtilities.CP_ID + "&media=" + CommonUtilities.MEDIA_ID);
+                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    conn.setConnectTimeout(10000);
+                    BufferedReader br = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
+                    StringBuilder json = new StringBuilder();
+                    for (String line; (line = br.readLine()) != null;)
+                    {
+                        json.append(line);
+                    }
+                    br.close();
+                    JSONArray arr = new JSONArray(json.toString());
+                    for (int i = 0; i < arr.length(); i++)
+                    {
+                        JSONObject obj = arr.getJSONObject(i);
+                        GCMInfo info = new GCMInfo();
+                        info.setKey_id(obj.optString("key_id"));
+                        info.setCp_id(obj.optString("cp_id"));
+                        info.setMedia_id(obj.optString("media_id"));
+                        info.setNotice_type(obj.optString("notice_type"));
+                        info.setTitle(obj.optString("title"));
+                        info.setDesc(obj.optString("desc"));
+                        info.setNews_id(obj.optString("news_id"));
+                        info.setWidget_id(obj.optString("widget_id"));
+                        info.setUser_id(obj.optString("user_id"));
+                        info.setNotice_cnt(obj.optString("notice_cnt"));
+                        info.setSend_dt(obj.optString("send_dt"));
+                        info.setInsert_dt(obj.optString("insert_dt"));
+                        info.setUpdate_dt(obj.optString("update_dt"));
+                        list.add(info);
+                    }
+                    Collections.sort(list);
+                }
+                catch (Exception e)
+                {
+                }
+                mResultHan.obtainMessage(0, list).sendToTarget();
+            }
+        }.start();
     }
     
 
@@ -161,6 +219,7 @@ private void gubon(TextView tx, GCMInfo item)
 	{
 		keyarr.addAll(MySharedPreferences.getViewKey(getApplicationContext()));
 
+		tx.setTextColor(Color.WHITE);
 		for (int i = 0; i < keyarr.size(); i++)
 		{
 			if (keyarr.get(i).getKey().toString().trim().equals(item.getKey_id().toString().trim()))
@@ -192,6 +251,17 @@ private void gubon(TextView tx, GCMInfo item)
 			 }catch(Exception e)
 			 {
 				 
+			 }
+			 mGcminfo = (ArrayList<GCMInfo>) msg.obj;
+			 MySharedPreferences.setComNotice(getApplicationContext(), mGcminfo);
+			 mAdapter = new MyAdapter(GCMView.this, R.layout.tongsinnewsnoticelistrow, mGcminfo);
+			 setListAdapter(mAdapter);
+			 try
+			 {
+				 getListView().setSelection(Integer.parseInt(mNow));
+			 }
+			 catch (Exception e)
+			 {
 			 }
 
 		};

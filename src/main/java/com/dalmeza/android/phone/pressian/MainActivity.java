@@ -31,6 +31,7 @@ import android.widget.Toast;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -41,10 +42,14 @@ import java.net.URL;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import com.google.android.gcm.GCMRegistrar;
 
 @SuppressLint("NewApi")
 public class MainActivity extends Activity{
@@ -127,35 +132,7 @@ public class MainActivity extends Activity{
 
 			mhtmlpage = new WebView(this);
 			
-			//웹정보 등록
-			mhtmlpage.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-			mhtmlpage.getSettings().setLightTouchEnabled(true);
-			mhtmlpage.getSettings().setDomStorageEnabled(true);
-			//로컬파일 접근 허용
-			mhtmlpage.getSettings().setAllowFileAccess(true);
-			//캐쉬 사용 하지 않음.
-			mhtmlpage.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
-			//높은 우선으로 랜더링
-			mhtmlpage.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
-			//스크롤 Bar 사용
-			mhtmlpage.setVerticalScrollBarEnabled(true);	
-			mhtmlpage.setHorizontalScrollBarEnabled(true);
-
-			///////대화면 지원.
-			//기본 비율에 자식뷰 크기에 따라서 범위를 넓힘.
-			mhtmlpage.getSettings().setLoadWithOverviewMode(true);
-			//wide viewport 사용
-			mhtmlpage.getSettings().setUseWideViewPort(true);
-			//해상도 관리 줌기능 막기
-			mhtmlpage.getSettings().setSupportZoom(false);
-			mhtmlpage.getSettings().setBuiltInZoomControls(false);
-			//플러그인 허용
-			mhtmlpage.getSettings().setPluginsEnabled(true);
-			//js 허용
-			mhtmlpage.getSettings().setJavaScriptEnabled(true);
-			mhtmlpage.setBackgroundColor(Color.BLACK);
-			mhtmlpage.setInitialScale(100);
-			mhtmlpage.getSettings().setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
+			webSetting(mhtmlpage);
 			//js call 등록
 			mhtmlpage.addJavascriptInterface(new CHybridApp(this,mHan,mhtmlpage,CommonUtilities.MEDIA_ID.toString().trim(),CommonUtilities.CP_ID.toString().trim()), "HybridApp");			
 			
@@ -173,6 +150,9 @@ public class MainActivity extends Activity{
 			});
 
 		mFLayout.addView(mhtmlpage);
+
+		//푸시 서비스 등록
+		GCMRegistrar.register(this, CommonUtilities.SENDER_ID);
 
 		boolean	internetFlag = true;
 
@@ -205,6 +185,41 @@ public class MainActivity extends Activity{
 		} 
 	}
 
+
+	/**
+	 * 앱의 WebView 설정 (뉴스스탠드, 뷰어, 팝업 공통)
+	 */
+	static void webSetting(WebView web){
+		//웹정보 등록
+		web.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
+		web.getSettings().setLightTouchEnabled(true);
+		web.getSettings().setDomStorageEnabled(true);
+		//로컬파일 접근 허용
+		web.getSettings().setAllowFileAccess(true);
+		//캐쉬 사용 하지 않음.
+		web.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
+		//높은 우선으로 랜더링
+		web.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
+		//스크롤 Bar 사용
+		web.setVerticalScrollBarEnabled(true);	
+		web.setHorizontalScrollBarEnabled(true);
+
+		///////대화면 지원.
+		//기본 비율에 자식뷰 크기에 따라서 범위를 넓힘.
+		web.getSettings().setLoadWithOverviewMode(true);
+		//wide viewport 사용
+		web.getSettings().setUseWideViewPort(true);
+		//해상도 관리 줌기능 막기
+		web.getSettings().setSupportZoom(false);
+		web.getSettings().setBuiltInZoomControls(false);
+		//플러그인 허용
+		web.getSettings().setPluginsEnabled(true);
+		//js 허용
+		web.getSettings().setJavaScriptEnabled(true);
+		web.setBackgroundColor(Color.BLACK);
+		web.setInitialScale(100);
+		web.getSettings().setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
+	}
 
 	class CntTimer extends CountDownTimer
 	{
@@ -750,7 +765,9 @@ public class MainActivity extends Activity{
 			super.run();
 
 			try{
-				if(internetFlag == false){
+				if(mGubon.equals("I")){
+					downloadIssue();
+				}else if(internetFlag == false){
 					mCFile= new File(Environment.getExternalStorageDirectory().getAbsolutePath()+"/kpf/"+CommonUtilities.MEDIA_ID);
 
 
@@ -781,6 +798,53 @@ public class MainActivity extends Activity{
 		}
 
 
+		/**
+		 * 이슈 다운로드 : 버전 체크, Book.db, zip 다운로드 후 이슈 폴더에 풀고 목록에 추가
+		 */
+		private void downloadIssue(){
+			String issueFeed = Common.ISSUE_FEED.replace("@issue", mIssue);
+			String versionJson = downloadHtml(CommonUtilities.LOGIN_RECIVE_IP+issueFeed.replace("@cpid", mCpid).replace("@mediaid", mMediaId), "", "");
+			if(versionJson.indexOf("Fail") != -1){
+				mHan.sendEmptyMessage(102);
+				return;
+			}
+			if(!downloadJsonVersion(versionJson, mCpid, mMediaId, mIssue)){
+				mHan.sendEmptyMessage(103);
+				return;
+			}
+			mCFile.mkdirs();
+			String bookdb = Common.BOOKDB_DOWN.replace("@cpid", mCpid).replace("@mediaid", mMediaId).replace("@issue", mIssue);
+			String media = Common.MEDIA_DOWN.replace("@cpid", mCpid).replace("@mediaid", mMediaId).replace("@issue", mIssue);
+			String issuePath = mCFile.getPath().replace(CommonUtilities.MEDIA_ID, "") + "/" +CommonUtilities.MEDIA_ID+ "_" +mIssue;
+			try{
+				if(!downloadHtml(CommonUtilities.LOGIN_RECIVE_IP+bookdb, mCpid, mIssue).equals("Success") || !downloadHtml(CommonUtilities.LOGIN_RECIVE_IP+media, mCpid, mIssue).equals("Success")){
+					mHan.sendEmptyMessage(102);
+					return;
+				}
+				File zipFile = new File(issuePath + ".zip");
+				ZipInputStream zip = new ZipInputStream(new FileInputStream(zipFile));
+				byte[] buffer = new byte[1024];
+				for(ZipEntry entry; (entry = zip.getNextEntry()) != null;){
+					File out = new File(issuePath, entry.getName());
+					out.getParentFile().mkdirs();
+					FileOutputStream fileOutput = new FileOutputStream(out);
+					for(int len; (len = zip.read(buffer)) > 0;){
+						fileOutput.write(buffer, 0, len);
+					}
+					fileOutput.close();
+				}
+				zip.close();
+				zipFile.delete();
+
+				ArrayList<DownLoadItemListInfo> downInfo = MySharedPreferences.getDownItemList(mMain);
+				downInfo.add(new DownLoadItemListInfo(mCpid, mMediaId, mIssue, updateTime));
+				MySharedPreferences.setDownItemList(mMain, downInfo);
+				mHan.sendEmptyMessage(100);
+			}catch(IOException e){
+				mHan.sendEmptyMessage(102);
+			}
+		}
+
 		private  boolean versionChk(String addr,String ip,String cpid) {
 			boolean isVer = true;
 
@@ -806,6 +870,7 @@ public class MainActivity extends Activity{
 					}
 
 				}else{
+					mCFile= new File(Environment.getExternalStorageDirectory().getAbsolutePath()+"/kpf/"+CommonUtilities.MEDIA_ID);
 					mhtmlpage.loadUrl(CommonUtilities.URL);
 					mProgressBar.dismiss();
 				}
