@@ -23,7 +23,7 @@ public class NewsstandTest extends AppTest {
 	}
 
 	@Test
-	public void downloadsListAndRemovesIssues() throws Exception {
+	public void downloadsAndListsIssues() throws Exception {
 		newsstand();
 		assertEquals("다운로드 완료", download("20261201"));
 		assertEquals("javascript:progress('100');", lastUrl(MainActivity.mhtmlpage));
@@ -35,7 +35,13 @@ public class NewsstandTest extends AppTest {
 
 		CHybridApp.prePath = "";
 		assertEquals("선택하신 목록은 최신버전 입니다.", download("20261215"));
+	}
 
+	@Test
+	public void removeDeletesFolderAndEntry() throws Exception {
+		newsstand();
+		download("20261201");
+		download("20261215");
 		bridge(MainActivity.mhtmlpage).mediaRemove(issueJson("20261201") + "}");
 		assertFalse(kpf("media01_20261201").exists());
 		assertEquals("javascript:loaded('{\"media01\":[{\"path\":\"../cp01_20261215\",\"issue\":\"20261215\"}]}');", loaded());

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 
@@ -49,6 +50,14 @@ public class ReaderTest extends AppTest {
 		waitFor(() -> reader.findViewById(R.id.bottom_menu).getVisibility() == View.GONE);
 		bridge.pageback("");
 		waitFor(() -> reader.findViewById(R.id.bottom_menu).getVisibility() == View.VISIBLE);
+		bridge.setPopupSize("{\"width\":\"300\",\"height\":\"200\"}");
+		bridge.openPopup("{\"url\":\"file:///popup.html\"}");
+		MediaPopup popup = launchNext(MediaPopup.class);
+		WebView popupWeb = (WebView) ((ViewGroup) popup.findViewById(android.R.id.content)).getChildAt(0);
+		assertEquals("file:///popup.html", lastUrl(popupWeb));
+		assertEquals(200, popupWeb.getLayoutParams().height);
+		bridge(popupWeb).closePopup("");
+		assertTrue(popup.isFinishing());
 		bridge.click_exit();
 		waitFor(() -> reader.isFinishing());
 		assertTrue(CHybridApp.exit);
