@@ -802,8 +802,7 @@ public class MainActivity extends Activity{
 		 * 이슈 다운로드 : 버전 체크, Book.db, zip 다운로드 후 이슈 폴더에 풀고 목록에 추가
 		 */
 		private void downloadIssue(){
-			String issueFeed = Common.ISSUE_FEED.replace("@issue", mIssue);
-			String versionJson = downloadHtml(CommonUtilities.LOGIN_RECIVE_IP+issueFeed.replace("@cpid", mCpid).replace("@mediaid", mMediaId), "", "");
+			String versionJson = downloadHtml(issueAddr(Common.ISSUE_FEED), "", "");
 			if(versionJson.indexOf("Fail") != -1){
 				mHan.sendEmptyMessage(102);
 				return;
@@ -813,11 +812,9 @@ public class MainActivity extends Activity{
 				return;
 			}
 			mCFile.mkdirs();
-			String bookdb = Common.BOOKDB_DOWN.replace("@cpid", mCpid).replace("@mediaid", mMediaId).replace("@issue", mIssue);
-			String media = Common.MEDIA_DOWN.replace("@cpid", mCpid).replace("@mediaid", mMediaId).replace("@issue", mIssue);
 			String issuePath = mCFile.getPath().replace(CommonUtilities.MEDIA_ID, "") + "/" +CommonUtilities.MEDIA_ID+ "_" +mIssue;
 			try{
-				if(!downloadHtml(CommonUtilities.LOGIN_RECIVE_IP+bookdb, mCpid, mIssue).equals("Success") || !downloadHtml(CommonUtilities.LOGIN_RECIVE_IP+media, mCpid, mIssue).equals("Success")){
+				if(!downloadHtml(issueAddr(Common.BOOKDB_DOWN), mCpid, mIssue).equals("Success") || !downloadHtml(issueAddr(Common.MEDIA_DOWN), mCpid, mIssue).equals("Success")){
 					mHan.sendEmptyMessage(102);
 					return;
 				}
@@ -826,6 +823,10 @@ public class MainActivity extends Activity{
 				byte[] buffer = new byte[1024];
 				for(ZipEntry entry; (entry = zip.getNextEntry()) != null;){
 					File out = new File(issuePath, entry.getName());
+					if(entry.isDirectory()){
+						out.mkdirs();
+						continue;
+					}
 					out.getParentFile().mkdirs();
 					FileOutputStream fileOutput = new FileOutputStream(out);
 					for(int len; (len = zip.read(buffer)) > 0;){
@@ -843,6 +844,10 @@ public class MainActivity extends Activity{
 			}catch(IOException e){
 				mHan.sendEmptyMessage(102);
 			}
+		}
+
+		private String issueAddr(String path){
+			return CommonUtilities.LOGIN_RECIVE_IP+path.replace("@cpid", mCpid).replace("@mediaid", mMediaId).replace("@issue", mIssue);
 		}
 
 		private  boolean versionChk(String addr,String ip,String cpid) {

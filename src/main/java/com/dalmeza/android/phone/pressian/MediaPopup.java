@@ -33,6 +33,6 @@ public class MediaPopup extends Activity {
 	}
 
 	public void networkStateSend(String json) {
-		Reader_Tab_DNS.networkState(this, json, mWeb);
+		Reader_Tab_DNS.networkState(this, mWeb, json);
 	}
 }

@@ -144,7 +144,7 @@ public class Reader_Tab_DNS extends Activity {
 	}
 
 	//json 의 returnFnc 를 arg 로 호출한다
-	static void returnScript(Activity act, String json, String arg, WebView web) {
+	static void returnScript(Activity act, WebView web, String json, String arg) {
 		try {
 			loadScript(act, web, "javascript:" + new JSONObject(json).getString("returnFnc") + "(" + arg + ");");
 		} catch (JSONException e) {
@@ -164,7 +164,7 @@ public class Reader_Tab_DNS extends Activity {
 	}
 
 	//네트워크 상태 "cell", "Wifi"
-	static void networkState(Activity act, String json, WebView web) {
+	static void networkState(Activity act, WebView web, String json) {
 		ConnectivityManager cm = (ConnectivityManager) act.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 		NetworkInfo wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
@@ -175,7 +175,7 @@ public class Reader_Tab_DNS extends Activity {
 		if (wifi != null && wifi.isConnected()) {
 			state = "Wifi";
 		}
-		returnScript(act, json, quote(state), web);
+		returnScript(act, web, json, quote(state));
 	}
 
 	//json 의 script 를 WebView 에서 실행
@@ -200,7 +200,7 @@ public class Reader_Tab_DNS extends Activity {
 			}
 		} catch (JSONException e) {
 		}
-		returnScript(this, json, quote(sections), mWeb);
+		returnScript(this, mWeb, json, quote(sections));
 	}
 
 	public void getBookJson_Reader(String json) {
@@ -212,7 +212,7 @@ public class Reader_Tab_DNS extends Activity {
 			}
 		} catch (JSONException e) {
 		}
-		returnScript(this, json, quote(book), mWeb);
+		returnScript(this, mWeb, json, quote(book));
 	}
 
 	//보고 있는 페이지(1부터)를 저장하고 기사 로그를 보낸다
@@ -230,7 +230,7 @@ public class Reader_Tab_DNS extends Activity {
 	}
 
 	public void networkStateSend(String json) {
-		networkState(this, json, mWeb);
+		networkState(this, mWeb, json);
 	}
 
 	public void noticeOption(String json) {
