@@ -1089,7 +1089,7 @@ public class MainActivity extends Activity{
 
 	}
 
-	public void size(String json){
+	public static void size(String json){
 
 		try {
 			JSONObject jsonobj= new JSONObject(json);

@@ -129,7 +129,6 @@ public class Reader_Tab_DNS extends Activity {
 			page.setPubpage(cursor.getString(1));
 			page.setTitle(cursor.getString(2));
 			page.setCmd(cursor.getString(3));
-			page.setReadercont(this);
 			mPages.add(page);
 			summary.add(new CPageInfo_summary(page.getPubpage(), page.getTitle()));
 		}
@@ -248,12 +247,7 @@ public class Reader_Tab_DNS extends Activity {
 	}
 
 	public void size(String json) {
-		try {
-			JSONObject obj = new JSONObject(json);
-			MediaPopup.width = Integer.parseInt(obj.getString("width"));
-			MediaPopup.height = Integer.parseInt(obj.getString("height"));
-		} catch (Exception e) {
-		}
+		MainActivity.size(json);
 	}
 
 	public void popupShow(String json) {
