@@ -2,10 +2,12 @@
  * Stand-in for the app's content server (LOGIN_RECIVE_IP) and push server (IP, PORT), which can't
  * be had here: one small HTTP server that does their work from a content folder.
  *   java stubs/server/stub/StubServer.java [port] [content folder]     (defaults: 8090, stubs/content)
- * Content folder: <cp>/<media>/main.html (the media's page), <cp>/<media>/<issue>/ (an issue's files,
- * with book.sql, the SQL that makes its Book.db, and app/init.ini), notices.tsv (the push notices).
+ * Content folder: <cp>/<media>/main.html (the media's page), <cp>/<media>/newsstand/ (the newsstand page),
+ * <cp>/<media>/<issue>/ (an issue's files, with book.sql, the SQL that makes its Book.db, and app/init.ini),
+ * notices.tsv (the push notices).
  *   /mob/newsStand/versionFeed.php?cp&media[&issue]  {"updateTime": [issue.]newest file time in that folder}
  *   /mob/newsStand/mediaPage.php?cp&media           the media's page
+ *   /mob/newsStand/newsStandDownload.php?cp&media   the newsstand folder as a zip
  *   /mob/newsStand/bookdbDownload.php?cp&media&issue Book.db, made by sqlite3 from book.sql
  *   /mob/newsStand/mediaDownload.php?cp&media&issue  the issue's folder as a zip (@host@ in .ini files: this server)
  *   /log/?cmd=counter&...                            article log, recorded; {"result":"T"}
@@ -102,6 +104,8 @@ public class StubServer {
 				ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
 			} else if (path.endsWith("/bookdbDownload.php")) {
 				body = bookDb(new File(folder, "book.sql"));
+			} else if (path.endsWith("/newsStandDownload.php")) {
+				body = zip(new File(media, "newsstand"), host);
 			} else if (path.endsWith("/mediaDownload.php")) {
 				body = zip(folder, host);
 			} else {

@@ -813,16 +813,31 @@ public class MainActivity extends Activity{
 			}
 			mCFile.mkdirs();
 			String issuePath = mCFile.getPath().replace(CommonUtilities.MEDIA_ID, "") + "/" +CommonUtilities.MEDIA_ID+ "_" +mIssue;
+			if(!downloadHtml(issueAddr(Common.BOOKDB_DOWN), mCpid, mIssue).equals("Success") || !downloadHtml(issueAddr(Common.MEDIA_DOWN), mCpid, mIssue).equals("Success")
+					|| !unzip(new File(issuePath + ".zip"), new File(issuePath))){
+				mHan.sendEmptyMessage(102);
+				return;
+			}
 			try{
-				if(!downloadHtml(issueAddr(Common.BOOKDB_DOWN), mCpid, mIssue).equals("Success") || !downloadHtml(issueAddr(Common.MEDIA_DOWN), mCpid, mIssue).equals("Success")){
-					mHan.sendEmptyMessage(102);
-					return;
-				}
-				File zipFile = new File(issuePath + ".zip");
+				ArrayList<DownLoadItemListInfo> downInfo = MySharedPreferences.getDownItemList(mMain);
+				downInfo.add(new DownLoadItemListInfo(mCpid, mMediaId, mIssue, updateTime));
+				MySharedPreferences.setDownItemList(mMain, downInfo);
+				mHan.sendEmptyMessage(100);
+			}catch(IOException e){
+				mHan.sendEmptyMessage(102);
+			}
+		}
+
+		/**
+		 * zip 파일을 폴더에 풀고 zip 파일을 지운다.
+		 * @return 성공 여부
+		 */
+		private boolean unzip(File zipFile, File dir){
+			try{
 				ZipInputStream zip = new ZipInputStream(new FileInputStream(zipFile));
 				byte[] buffer = new byte[1024];
 				for(ZipEntry entry; (entry = zip.getNextEntry()) != null;){
-					File out = new File(issuePath, entry.getName());
+					File out = new File(dir, entry.getName());
 					if(entry.isDirectory()){
 						out.mkdirs();
 						continue;
@@ -836,13 +851,9 @@ public class MainActivity extends Activity{
 				}
 				zip.close();
 				zipFile.delete();
-
-				ArrayList<DownLoadItemListInfo> downInfo = MySharedPreferences.getDownItemList(mMain);
-				downInfo.add(new DownLoadItemListInfo(mCpid, mMediaId, mIssue, updateTime));
-				MySharedPreferences.setDownItemList(mMain, downInfo);
-				mHan.sendEmptyMessage(100);
+				return true;
 			}catch(IOException e){
-				mHan.sendEmptyMessage(102);
+				return false;
 			}
 		}
 
@@ -865,6 +876,10 @@ public class MainActivity extends Activity{
 
 					if(!MySharedPreferences.getVersion(getApplicationContext()).toString().equals(version)){
 						MySharedPreferences.setVersion(mMain,version);
+						//뉴스스탠드 페이지 덤프
+						if(downloadHtml(CommonUtilities.LOGIN_RECIVE_IP+Common.NEWSSTAND_DOWN.replace("@cpid", CommonUtilities.CP_ID).replace("@mediaid", CommonUtilities.MEDIA_ID), "", "").equals("Success")){
+							unzip(new File(mCFile, CommonUtilities.MEDIA_ID+".zip"), mCFile);
+						}
 						Intent intent = new Intent(MainActivity.this, Reader_Tab_DNS.class);
 						startActivity(intent);
 						finish();

@@ -23,6 +23,18 @@ public class StartTest extends AppTest {
 	}
 
 	@Test
+	public void newVersionDumpsNewsstandForOfflineStart() throws Exception {
+		MainActivity online = Robolectric.buildActivity(MainActivity.class).setup().get();
+		waitFor(() -> online.isFinishing());
+		assertTrue(kpf("media01/index.html").isFile());
+		assertFalse(kpf("media01/media01.zip").exists());
+		network(false, false);
+		MainActivity offline = Robolectric.buildActivity(MainActivity.class).setup().get();
+		waitFor(() -> CommonUtilities.URL.equals(lastUrl(MainActivity.mhtmlpage)));
+		assertFalse(offline.isFinishing());
+	}
+
+	@Test
 	public void feedFailShowsNewsstand() throws Exception {
 		CommonUtilities.MEDIA_ID = "nomedia";
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
