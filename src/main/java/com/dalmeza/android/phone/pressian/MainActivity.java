@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -257,10 +258,13 @@ public class MainActivity extends Activity{
 
 
 
-	public void networkStateSend(String jsonNetWork){
+	/**
+	 * 네트워크 상태 : "cell", "Wifi", 연결이 없으면 ""
+	 */
+	static String networkState(Context context){
 		String state = "";
 
-		ConnectivityManager connectivityManager = (ConnectivityManager)getSystemService(CONNECTIVITY_SERVICE);
+		ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService(CONNECTIVITY_SERVICE);
 
 		NetworkInfo mobilelNet =  connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 		NetworkInfo wifiNet =  connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
@@ -273,6 +277,11 @@ public class MainActivity extends Activity{
 
 			state = "Wifi";
 		}
+		return state;
+	}
+
+	public void networkStateSend(String jsonNetWork){
+		String state = networkState(this);
 
 		try {
 			JSONObject json = new JSONObject(jsonNetWork);

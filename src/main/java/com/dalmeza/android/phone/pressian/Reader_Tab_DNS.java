@@ -1,12 +1,9 @@
 package com.dalmeza.android.phone.pressian;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -164,17 +161,7 @@ public class Reader_Tab_DNS extends Activity {
 
 	//네트워크 상태 "cell", "Wifi"
 	static void networkState(Activity act, WebView web, String json) {
-		ConnectivityManager cm = (ConnectivityManager) act.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-		NetworkInfo wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-		String state = "";
-		if (mobile != null && mobile.isConnected()) {
-			state = "cell";
-		}
-		if (wifi != null && wifi.isConnected()) {
-			state = "Wifi";
-		}
-		returnScript(act, web, json, quote(state));
+		returnScript(act, web, json, quote(MainActivity.networkState(act)));
 	}
 
 	//json 의 script 를 WebView 에서 실행
