@@ -2,6 +2,12 @@ package com.dalmeza.android.phone.pressian;
 
 import android.os.Environment;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
 public class CommonUtilities {
 	//GCM 발신자 아이디
 	public static String SENDER_ID = "100000000001";
@@ -17,4 +23,18 @@ public class CommonUtilities {
 	public static String DEVICENUM = "";
 	//컨텐츠 서버 (host:port)
 	public static String LOGIN_RECIVE_IP = "127.0.0.1:8090";
+
+	//주소의 응답을 UTF-8 문자열로 돌려준다
+	static String readText(String addr) throws IOException {
+		HttpURLConnection conn = (HttpURLConnection) new URL(addr).openConnection();
+		conn.setConnectTimeout(10000);
+		BufferedReader br = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
+		StringBuilder text = new StringBuilder();
+		for (String line; (line = br.readLine()) != null;) {
+			text.append(line);
+		}
+		br.close();
+		conn.disconnect();
+		return text.toString();
+	}
 }

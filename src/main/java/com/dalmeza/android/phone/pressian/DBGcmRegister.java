@@ -3,10 +3,6 @@ package com.dalmeza.android.phone.pressian;
 import android.content.Context;
 import android.util.Log;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 
 import org.json.JSONObject;
@@ -35,18 +31,9 @@ public class DBGcmRegister extends Thread {
 	@Override
 	public void run() {
 		try {
-			URL url = new URL("http://" + mIp + ":" + mPort + "/push/register.php?regid=" + URLEncoder.encode(mRegId, "UTF-8")
+			String result = CommonUtilities.readText("http://" + mIp + ":" + mPort + "/push/register.php?regid=" + URLEncoder.encode(mRegId, "UTF-8")
 					+ "&cp=" + CommonUtilities.CP_ID + "&media=" + CommonUtilities.MEDIA_ID + "&gubun=" + mGubun);
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-			conn.setConnectTimeout(10000);
-			BufferedReader br = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
-			StringBuilder result = new StringBuilder();
-			for (String line; (line = br.readLine()) != null;) {
-				result.append(line);
-			}
-			br.close();
-			conn.disconnect();
-			CommonUtilities.DEVICENUM = new JSONObject(result.toString()).getString("deviceNum");
+			CommonUtilities.DEVICENUM = new JSONObject(result).getString("deviceNum");
 			MySharedPreferences.setDeviceToken(mContext, mRegId);
 		} catch (Exception e) {
 			Log.i("DBGcmRegister", "register fail " + e);

@@ -17,12 +17,8 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -65,18 +61,9 @@ public class GCMView extends ListActivity
                 ArrayList<GCMInfo> list = new ArrayList<GCMInfo>();
                 try
                 {
-                    URL url = new URL("http://" + CommonUtilities.IP + ":" + CommonUtilities.PORT + "/push/noticeList.php?type=" + mType
+                    String json = CommonUtilities.readText("http://" + CommonUtilities.IP + ":" + CommonUtilities.PORT + "/push/noticeList.php?type=" + mType
                             + "&cp=" + CommonUtilities.CP_ID + "&media=" + CommonUtilities.MEDIA_ID);
-                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-                    conn.setConnectTimeout(10000);
-                    BufferedReader br = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
-                    StringBuilder json = new StringBuilder();
-                    for (String line; (line = br.readLine()) != null;)
-                    {
-                        json.append(line);
-                    }
-                    br.close();
-                    JSONArray arr = new JSONArray(json.toString());
+                    JSONArray arr = new JSONArray(json);
                     for (int i = 0; i < arr.length(); i++)
                     {
                         JSONObject obj = arr.getJSONObject(i);
