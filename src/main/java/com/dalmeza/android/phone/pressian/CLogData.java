@@ -104,7 +104,12 @@ public class CLogData implements Serializable{
 
 		Properties ini = new Properties();
 		try {
-			ini.load(new FileInputStream(CProjectSetting.baseUrl + CProjectSetting.appName + "/init.ini"));
+			FileInputStream iniFile = new FileInputStream(CProjectSetting.baseUrl + CProjectSetting.appName + "/init.ini");
+			try {
+				ini.load(iniFile);
+			} finally {
+				iniFile.close();
+			}
 
 			String service = ini.getProperty("service");
 			String target = ini.getProperty("target");
@@ -114,10 +119,19 @@ public class CLogData implements Serializable{
 				for (int i = 0; i < logData.articleIDs.size(); i++) {
 					String url = ip + "/?cmd=counter&define=" + logData.articleTypes.get(i) + "&service=" + service + "&key="
 							+ logData.articleIDs.get(i) + "&info=GOOD&agent=" + target + "&time=" + logData.articleTimes.get(i);
-					sendLogData(url, isLocalSend);
+					// 보낸 로그만 지우고 보내지 못한 로그는 다음에 다시 보낸다
+					if (sendLogData(url, isLocalSend) == null) {
+						logData.articleTypes.remove(i);
+						logData.articleIDs.remove(i);
+						logData.articleTimes.remove(i--);
+					}
 				}
 				File logfile = new File(CProjectSetting.baseUrl + CProjectSetting.appName + "/LogData.log");
-				logfile.delete();
+				if (logData.articleIDs.isEmpty()) {
+					logfile.delete();
+				} else {
+					logDataSave();
+				}
 				return true;
 			} else {
 				String url = ip + "/?cmd=counter&define=" + articleType + "&service=" + service + "&key=" + articleID + "&info=GOOD&agent=" + target;
@@ -151,7 +165,7 @@ public class CLogData implements Serializable{
 		}
 	}
 
-	// 저장된 로그가 있을 시 true, 없을 시 false
+	// 읽을 수 있는 저장된 로그가 있을 시 true, 없을 시 false
 	private boolean logDataload() {
 		File logfile = new File(CProjectSetting.baseUrl + CProjectSetting.appName + "/LogData.log");
 		if (logfile.isFile() == false) {
@@ -172,7 +186,7 @@ public class CLogData implements Serializable{
 			}
 		}
 
-		return true;
+		return logData != null;
 	}
 
 }

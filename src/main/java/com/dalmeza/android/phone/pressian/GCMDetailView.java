@@ -105,12 +105,12 @@ public class GCMDetailView extends Activity
     	mMedianame.setText("미디어 ID : "+mediaid);
     	
     	// Angle brackets are escaped before newlines become <br>, otherwise the inserted tags
-    	// would be escaped too. '%' is replaced because loadData treats '%' as the start of a URL
-    	// escape.
+    	// would be escaped too. '%' and '#' are URL-escaped because loadData treats '%' as the start
+    	// of a URL escape and '#' as the start of a fragment.
     	desc = desc.replaceAll("<", "&lt;");
     	desc = desc.replaceAll(">", "&gt;");
     	desc = desc.replaceAll("\n", "<br>");
-    	desc = desc.replaceAll("%", "&#37;");
+    	desc = desc.replaceAll("%", "%25").replaceAll("#", "%23");
         // Example: desc "a<b\nc" ends up in the body as "a&lt;b<br>c".
         String data = "<html><head><meta http-equiv=\"Content-Type\" content=\"text/html; charset=utf-8\"></head><body><div style=\"text-align:left\">" + desc + "</div>" + "</body>"+"</html>";
          

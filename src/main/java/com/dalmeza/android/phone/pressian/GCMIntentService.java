@@ -151,8 +151,8 @@ public class GCMIntentService extends GCMBaseIntentService
 		editor.putInt("notificationID",
 				((notificatonID + 1) % 32));
 		editor.commit();
-		// Vibrates for 500 ms only when the trimmed value is exactly "Y".
-		if (vibrate.toString().trim().equals("Y"))
+		// Vibrates for 500 ms only when the trimmed value is exactly "Y"; a push without it doesn't.
+		if (vibrate != null && vibrate.toString().trim().equals("Y"))
 		{
 			Vibrator vibe = (Vibrator) context
 					.getSystemService(Context.VIBRATOR_SERVICE);
@@ -161,14 +161,14 @@ public class GCMIntentService extends GCMBaseIntentService
 	}
 
 	/**
-	 * option is not read. NEW_TASK is needed because the context may be a service. msg must not be
-	 * null.
+	 * option is not read. NEW_TASK is needed because the context may be a service. A null msg shows
+	 * an empty popup.
 	 */
 	public static void showPop(Context context, String msg, int option)
 	{
 		Intent popup = new Intent(context, PopupActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP
 				| Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
-		popup.putExtra("msg", msg.toString());
+		popup.putExtra("msg", msg == null ? "" : msg.toString());
 		context.startActivity(popup);
 	}
 

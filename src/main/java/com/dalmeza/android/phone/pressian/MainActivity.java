@@ -243,7 +243,8 @@ public class MainActivity extends Activity{
 	private boolean isTwoClickBack = false;
 
 	@Override public boolean onKeyDown(int keyCode, KeyEvent event) { 
-		if(keyCode == KeyEvent.KEYCODE_BACK) {
+		// 두번 눌러 종료는 목록 페이지에서만, 다른 페이지의 뒤로는 onBackPressed 가 처리한다.
+		if(keyCode == KeyEvent.KEYCODE_BACK && mhtmlpage.getUrl().indexOf("mediaList.html") != -1) {
 
 			if (isTwoClickBack) { // 두번째 백버튼을 누를 때.
 				finish();
@@ -373,7 +374,7 @@ public class MainActivity extends Activity{
 				mhtmlpage.loadUrl(strBuffer.toString().replace("\\/", "/"));
 
 			} catch (JSONException e) {
-
+				Toast.makeText(getApplicationContext(), "View Error\n"+e.getMessage(), Toast.LENGTH_LONG).show();
 			}
 		}catch(IOException e){
 			Toast.makeText(getApplicationContext(), "IOException Error\n"+e.getMessage(), Toast.LENGTH_LONG).show();
@@ -425,7 +426,7 @@ public class MainActivity extends Activity{
 		}else{
 			ConnectivityManager connectivityManager = (ConnectivityManager)getSystemService(CONNECTIVITY_SERVICE);
 
-			if(connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnected()){
+			if(connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnected()){
 				Toast.makeText(getApplicationContext(), "3G설정을 허용 하지 않으셨습니다.", Toast.LENGTH_LONG).show();
 			}else if(connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected()){
 				intent_Thread intent = new intent_Thread(jsonItemList);
@@ -463,7 +464,7 @@ public class MainActivity extends Activity{
 			}else{
 				ConnectivityManager connectivityManager = (ConnectivityManager)getSystemService(CONNECTIVITY_SERVICE);
 
-				if(connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnected()){
+				if(connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnected()){
 					Toast.makeText(getApplicationContext(), "3G설정을 허용 하지 않으셨습니다.", Toast.LENGTH_LONG).show();
 					StringBuffer strBuffer = new StringBuffer();
 					strBuffer.append("javascript:"+ mProgressMethod +"('100');");
@@ -622,7 +623,7 @@ public class MainActivity extends Activity{
 		String[] dirlist = pdir.list();
 
 		for (int i = 0; i < dirlist.length; i++) {
-			if(dirlist[i].indexOf(".") != -1){
+			if(!new File(path + "/" + dirlist[i]).isDirectory()){
 				File del = new File(path + "/" + dirlist[i]);
 				del.delete();
 			}else{
@@ -675,8 +676,12 @@ public class MainActivity extends Activity{
 						Reader_Tab_DNS.class);		
 				startActivity(intent);
 
-			} catch (JSONException e) {
-				Toast.makeText(getApplicationContext(), "이슈 보기 실패 하였습니다\n"+e.getMessage().toString(), Toast.LENGTH_LONG).show();
+			} catch (final JSONException e) {
+				runOnUiThread(new Runnable() {
+					public void run() {
+						Toast.makeText(getApplicationContext(), "이슈 보기 실패 하였습니다\n"+e.getMessage().toString(), Toast.LENGTH_LONG).show();
+					}
+				});
 			}
 		}
 	}

@@ -140,7 +140,7 @@ public class MySharedPreferences {
 
 	public static String getLastMediaID(Context c) {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(c);
-		String media_id = prefs.getString("lastmedia", "");
+		String media_id = prefs.getString("lastmediaid", "");
 		return media_id;
 	}
 
@@ -148,10 +148,10 @@ public class MySharedPreferences {
 
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(c);
 
-		String str = prefs.getString("lastmedia", "");
+		String str = prefs.getString("lastmediaid", "");
 		if (!str.toUpperCase().equals(media_id.toUpperCase())) {
 			Editor editor = prefs.edit();
-			editor.putString("lastmedia", media_id.toUpperCase());
+			editor.putString("lastmediaid", media_id.toUpperCase());
 			editor.commit();
 		}
 	}

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.net.ConnectivityManager;
+import android.view.KeyEvent;
 import android.widget.CheckBox;
 
 import java.io.File;
@@ -53,6 +56,26 @@ public class NewsstandTest extends AppTest {
 		assertEquals(kpf("media01_20261201").getPath(), CProjectSetting.baseUrl);
 		assertEquals("20261201", MySharedPreferences.getLastView_issue(app));
 		assertTrue(lastUrl((android.webkit.WebView) reader.findViewById(R.id.reader_web)).endsWith("/media01_20261201/page1.html"));
+	}
+
+	@Test
+	public void wifiOnlyDeviceDownloadsAndViews() throws Exception {
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		openIssue("20261201");
+	}
+
+	@Test
+	public void backTwiceExitsOnlyFromTheListPage() throws Exception {
+		MainActivity main = newsstand();
+		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+		MainActivity.mhtmlpage.loadUrl("file:///kpf/media01/issue.html");
+		main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+		main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+		assertFalse(main.isFinishing());
+		MainActivity.mhtmlpage.loadUrl("file:///kpf/media01/mediaList.html");
+		main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+		main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+		assertTrue(main.isFinishing());
 	}
 
 	@Test

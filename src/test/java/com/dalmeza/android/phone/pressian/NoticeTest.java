@@ -47,7 +47,7 @@ public class NoticeTest extends AppTest {
 		assertEquals("공지", ((TextView) detail.findViewById(R.id.tongsinsa)).getText().toString());
 		assertEquals("미디어 ID : media01", ((TextView) detail.findViewById(R.id.medianame)).getText().toString());
 		assertTrue(shadowOf((android.webkit.WebView) detail.findViewById(R.id.webview_article1)).getLastLoadData().data
-				.contains(">지면 보기가 100&#37; 새로워졌습니다.</div>"));
+				.contains(">지면 보기가 100%25 새로워졌습니다.</div>"));
 
 		detail.onBackPressed();
 		Gooji_Article_Tab back = launchNext(Gooji_Article_Tab.class);

@@ -73,6 +73,16 @@ public class PushTest extends AppTest {
 	}
 
 	@Test
+	public void pushWithoutTitleOrVibrateShowsEmptyPopupWithoutVibrating() throws Exception {
+		Intent bare = new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("type", "1").putExtra("key", "N100");
+		Robolectric.buildService(GCMIntentService.class, bare).create().startCommand(0, 1);
+		waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+		assertEquals("", ((TextView) launchNext(PopupActivity.class).findViewById(R.id.popup_msg)).getText().toString());
+		GCMIntentService.generateNotification(app, new Intent(app, MainActivity.class), null, "속보");
+		assertEquals(0, shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
+	}
+
+	@Test
 	public void storedChoiceOffShowsNothingInANewProcess() throws Exception {
 		app.getSharedPreferences(Pref.PREF, 0).edit().putBoolean(Pref.NOTI_USE, false).commit();
 		GCMIntentService.noticeOption = true;

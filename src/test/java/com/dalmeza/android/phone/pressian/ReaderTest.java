@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import android.widget.ListView;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -83,5 +84,25 @@ public class ReaderTest extends AppTest {
 		waitFor(() -> server.records.size() == 1);
 		assertTrue(server.records.get(0), server.records.get(0).startsWith("/log/?cmd=counter&define=3&service=newsstand&key=2026120103&"));
 		waitFor(() -> !log.exists());
+	}
+
+	@Test
+	public void logKeptWhenUnsentAndRestartedWhenUnreadable() throws Exception {
+		newsstand();
+		download("20261201");
+		CProjectSetting.baseUrl = kpf("media01_20261201").getPath();
+		File log = new File(kpf("media01_20261201"), "app/LogData.log");
+		Files.write(log.toPath(), "unreadable".getBytes());
+		int port = server.port();
+		server.stop();
+		new CLogData().lodSend("3", "2026120103");
+		new CLogData().sendLocalLog();
+		assertTrue(log.isFile());
+
+		server = new StubServer(port, new File("stubs/content"));
+		new CLogData().sendLocalLog();
+		assertEquals(1, server.records.size());
+		assertTrue(server.records.get(0), server.records.get(0).startsWith("/log/?cmd=counter&define=3&service=newsstand&key=2026120103&"));
+		assertFalse(log.exists());
 	}
 }
