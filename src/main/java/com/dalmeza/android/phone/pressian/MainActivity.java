@@ -426,7 +426,8 @@ public class MainActivity extends Activity{
 		}else{
 			ConnectivityManager connectivityManager = (ConnectivityManager)getSystemService(CONNECTIVITY_SERVICE);
 
-			if(connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnected()){
+			NetworkInfo mobileNetwork = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+			if(mobileNetwork != null && mobileNetwork.isConnected()){
 				Toast.makeText(getApplicationContext(), "3G설정을 허용 하지 않으셨습니다.", Toast.LENGTH_LONG).show();
 			}else if(connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected()){
 				intent_Thread intent = new intent_Thread(jsonItemList);
@@ -464,7 +465,8 @@ public class MainActivity extends Activity{
 			}else{
 				ConnectivityManager connectivityManager = (ConnectivityManager)getSystemService(CONNECTIVITY_SERVICE);
 
-				if(connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnected()){
+				NetworkInfo mobileNetwork = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+				if(mobileNetwork != null && mobileNetwork.isConnected()){
 					Toast.makeText(getApplicationContext(), "3G설정을 허용 하지 않으셨습니다.", Toast.LENGTH_LONG).show();
 					StringBuffer strBuffer = new StringBuffer();
 					strBuffer.append("javascript:"+ mProgressMethod +"('100');");
