@@ -13,11 +13,6 @@ public class GCMDetailView extends Activity
 
 
 
-	public GCMDetailView()
-	{
-	}
-
-
 	/**
 	 * Handed back to the tab screen on back press so the list it came from can be reopened.
 	 */
@@ -33,8 +28,6 @@ public class GCMDetailView extends Activity
     @Override
     protected void onCreate(Bundle savedInstanceState) 
     {
-    	try
-    	{
     	super.onCreate(savedInstanceState);	
     	setContentView(R.layout.gcmdetailview);
 
@@ -75,8 +68,7 @@ public class GCMDetailView extends Activity
 		{
 		}
 		
-    	// These reads sit outside the inner try, so a missing extras bundle throws here and the
-    	// outer catch rethrows it.
+    	// These reads sit outside the try, so a missing extras bundle throws here.
     	desc = myBundle.getString("desc");
     	mediaid = myBundle.getString("mediaid");
         senddt = myBundle.getString("senddt");
@@ -115,12 +107,6 @@ public class GCMDetailView extends Activity
         String data = "<html><head><meta http-equiv=\"Content-Type\" content=\"text/html; charset=utf-8\"></head><body><div style=\"text-align:left\">" + desc + "</div>" + "</body>"+"</html>";
          
        	mWebview_article1.loadData(data, "text/html;charset=UTF-8", "UTF-8");
-    	}
-    	catch (Throwable e)
-    	{
-    		// rethrow unchanged, checked exceptions included
-    		throw GCMDetailView.<RuntimeException>sneakyThrow(e);
-    	}
     }
 
 
@@ -138,16 +124,6 @@ public class GCMDetailView extends Activity
         intent.putExtra("type", mType);
         startActivity(intent);
     	finish();
-    }
-
-    /**
-     * The cast to T is erased, so the original Throwable is thrown unwrapped; the return type only
-     * lets callers write "throw". This method never returns.
-     */
-    @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T
-    {
-    	throw (T) thrown;
     }
     
 

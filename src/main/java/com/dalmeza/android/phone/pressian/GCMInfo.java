@@ -147,8 +147,7 @@ public class GCMInfo implements Serializable, Comparable
 	    // Plain string comparison, so the order is chronological only if every update_dt uses the
 	    // same zero-padded, most-significant-first format. A non-GCMInfo argument throws
 	    // ClassCastException, and a null update_dt throws NullPointerException.
-	    int comp = this.update_dt.compareTo(((GCMInfo)other).getUpdate_dt());
-	    return comp;	
+	    return this.update_dt.compareTo(((GCMInfo)other).getUpdate_dt());
 	}	
 
 	

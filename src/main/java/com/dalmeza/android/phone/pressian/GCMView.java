@@ -28,10 +28,6 @@ import org.json.JSONObject;
 public class GCMView extends ListActivity
 {
 
-	public GCMView()
-	{
-	}
-
 	private MyAdapter mAdapter;
 	public static WebView mhtmlpage = null;
 	public ProgressDialog mProgress;
