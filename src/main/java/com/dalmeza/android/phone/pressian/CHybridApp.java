@@ -10,7 +10,7 @@ import org.json.JSONObject;
 public class CHybridApp {
 	 public static boolean exit = false;
      public static boolean updateexit = false;
-     public static int a = 0;
+     public static int mediaViewCount = 0;
      public static String prePath = "";
      private Handler mHan = null;
      private MainActivity mContext = null;
@@ -91,7 +91,7 @@ public class CHybridApp {
 	}
 	
     public void mediaView(String jsonItemList) {
-	    a++;
+	    mediaViewCount++;
 		    if(mContext.RESULT){
 		    	mContext.downloadItemList(jsonItemList);
 		    }else{

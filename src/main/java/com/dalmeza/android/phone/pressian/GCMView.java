@@ -189,12 +189,12 @@ public class GCMView extends ListActivity
 				+"key = "+item.getKey_id()+"\n"
 				);
 			
-			gubon(title, item);
+			gubun(title, item);
 			return v;
 		}
 		
 		// 이미 본 항목은 글자색을 바꾼다
-private void gubon(TextView tx, GCMInfo item)
+private void gubun(TextView tx, GCMInfo item)
 {
 	ArrayList<ViewKeyArr> keyarr = new ArrayList<ViewKeyArr>();
 	

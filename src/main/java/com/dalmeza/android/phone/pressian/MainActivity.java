@@ -756,7 +756,7 @@ public class MainActivity extends Activity{
 	 */
 	public class DownLoadThread extends Thread{
 		private	MainActivity	mMain	= null;
-		private	String	mGubon	= "";
+		private	String	mGubun	= "";
 		private	String	mCpid	= "";
 		private	String	mIssue	= "";
 		private	String	mMediaId	= "";
@@ -764,9 +764,9 @@ public class MainActivity extends Activity{
 		/**
 		 * 생성자
 		 */
-		public DownLoadThread(MainActivity main, String gubon,String cp_id,String issue,String media_id) {
+		public DownLoadThread(MainActivity main, String gubun,String cp_id,String issue,String media_id) {
 			this.mMain	= main;
-			this.mGubon	= gubon;
+			this.mGubun	= gubun;
 			this.mCpid	= cp_id;
 			this.mIssue	= issue;
 			this.mMediaId	= media_id;
@@ -781,7 +781,7 @@ public class MainActivity extends Activity{
 			super.run();
 
 			try{
-				if(mGubon.equals("I")){
+				if(mGubun.equals("I")){
 					downloadIssue();
 				}else if(internetFlag == false){
 					mCFile= new File(Environment.getExternalStorageDirectory().getAbsolutePath()+"/kpf/"+CommonUtilities.MEDIA_ID);
@@ -1109,13 +1109,13 @@ public class MainActivity extends Activity{
 			mhtmlpage.loadUrl(CommonUtilities.URL);
 		}
 
-		if(CHybridApp.exit == true && CHybridApp.a == 2){
+		if(CHybridApp.exit == true && CHybridApp.mediaViewCount == 2){
 			CHybridApp.exit = false;
-			CHybridApp.a = 0;
+			CHybridApp.mediaViewCount = 0;
 			finish();
 		}else{
 			CHybridApp.exit = false;
-			CHybridApp.a = 0;
+			CHybridApp.mediaViewCount = 0;
 		}
 
 	}
