@@ -103,8 +103,8 @@ public class MySharedPreferences {
 
 	public static String getLastType(Context c) {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(c);
-		String title = prefs.getString("type", "");
-		return title;
+		String type = prefs.getString("type", "");
+		return type;
 	}
 
 	public static void setLastType(Context c, String type) {
@@ -339,8 +339,8 @@ public class MySharedPreferences {
 
 	public static String get3GPopup(Context c) {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(c);
-		String deviceid = prefs.getString("3GPopup", "");
-		return deviceid;
+		String popup = prefs.getString("3GPopup", "");
+		return popup;
 	}
 
 	public static void set3GPopup(Context c, String G3Popup) {
@@ -429,18 +429,18 @@ public class MySharedPreferences {
 
 	public static String getGaPanLastID(Context c) {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(c);
-		String gplMediaid = prefs.getString("gplID", "");
-		return gplMediaid;
+		String gplID = prefs.getString("gplID", "");
+		return gplID;
 	}
 
-	public static void setGaPanLastID(Context c, String gplMediaid) {
+	public static void setGaPanLastID(Context c, String gplID) {
 
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(c);
 
 		String str = prefs.getString("gplID", "");
-		if (!str.equals(gplMediaid)) {
+		if (!str.equals(gplID)) {
 			Editor editor = prefs.edit();
-			editor.putString("gplID", gplMediaid);
+			editor.putString("gplID", gplID);
 			editor.commit();
 		}
 	}
