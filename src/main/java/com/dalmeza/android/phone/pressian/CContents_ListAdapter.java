@@ -28,7 +28,7 @@ public class CContents_ListAdapter extends BaseAdapter {
 	    public long getItemId(int position) {
 	        return position;
 	    }
-	     public View getView(int position, View arg1, ViewGroup arg2) {
+	     public View getView(int position, View convertView, ViewGroup parent) {
 	    	 TextView title = new TextView(mcontext);	     
 	    	 title.setPadding(0, 18, 0, 18);
 		     title.setTextColor(Color.WHITE);

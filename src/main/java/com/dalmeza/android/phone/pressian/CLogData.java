@@ -72,7 +72,7 @@ public class CLogData implements Serializable{
 		}
 	}
 
-	public void lodSend(String articleType, String articleID) {
+	public void logSend(String articleType, String articleID) {
 		if (!sendLogToServer(3, articleID, false)) {
 			// 전송 실패 시 로컬에 저장
 

@@ -128,14 +128,14 @@ public class GCMIntentService extends GCMBaseIntentService
 		SharedPreferences settings = Prefs.get(context);
 		// The request code cycles from 0 to 31 (31 wraps to 0), so successive PendingIntents are
 		// not matched to one another.
-		int notificatonID = settings.getInt("notificationID",
+		int notificationID = settings.getInt("notificationID",
 				0);
 		Notification notification = new Notification(icon, title, when);
 		maxnotifity++;
 		pushtitle = context.getResources().getString(R.string.title_activity_main);
 		
 		notification.setLatestEventInfo(context, pushtitle, title,
-				PendingIntent.getActivity(context, notificatonID, intent, 0));
+				PendingIntent.getActivity(context, notificationID, intent, 0));
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;
 
 		notification.defaults |= Notification.DEFAULT_SOUND; 
@@ -149,7 +149,7 @@ public class GCMIntentService extends GCMBaseIntentService
 
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putInt("notificationID",
-				((notificatonID + 1) % 32));
+				((notificationID + 1) % 32));
 		editor.commit();
 		// Vibrates for 500 ms only when the trimmed value is exactly "Y"; a push without it doesn't.
 		if (vibrate != null && vibrate.toString().trim().equals("Y"))

@@ -60,8 +60,8 @@ public class MenuListAdapter extends ArrayAdapter<MenuItem> {
 			ImageView settingButton = (ImageView) view.findViewById(R.id.settingbutton);
 			ImageView noticeMenu = (ImageView) view.findViewById(R.id.notice_menu);
 			ImageView pdfView = (ImageView) view.findViewById(R.id.pdf_view);
-			View settingLayout = (View) view.findViewById(R.id.setting_layout);
-			View menuLayout = (View) view.findViewById(R.id.menu_layout);
+			View settingLayout = view.findViewById(R.id.setting_layout);
+			View menuLayout = view.findViewById(R.id.menu_layout);
 			CheckBox notiuse = (CheckBox) view.findViewById(R.id.noti_use);
 
 			settingButton.setTag(settingLayout);

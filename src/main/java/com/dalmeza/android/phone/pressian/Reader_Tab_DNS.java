@@ -208,7 +208,7 @@ public class Reader_Tab_DNS extends Activity {
 			final String key = mPages.get(nowpageindex).getIdx();
 			new Thread() {
 				public void run() {
-					new CLogData().lodSend("3", key);
+					new CLogData().logSend("3", key);
 				}
 			}.start();
 		} catch (Exception e) {

@@ -95,7 +95,7 @@ public class ReaderTest extends AppTest {
 		Files.write(log.toPath(), "unreadable".getBytes());
 		int port = server.port();
 		server.stop();
-		new CLogData().lodSend("3", "2026120103");
+		new CLogData().logSend("3", "2026120103");
 		new CLogData().sendLocalLog();
 		assertTrue(log.isFile());
 
