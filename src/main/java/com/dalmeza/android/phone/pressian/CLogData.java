@@ -37,7 +37,7 @@ public class CLogData implements Serializable{
 
 				conn.setConnectTimeout(10000);
 				conn.setUseCaches(false);
-				if (conn.getResponseCode() == 200) {
+				if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 					// Stream from server
 					if (isLocalSend) {
 						conn.disconnect();

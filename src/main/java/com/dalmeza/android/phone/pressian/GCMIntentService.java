@@ -75,7 +75,7 @@ public class GCMIntentService extends GCMBaseIntentService
 	protected void onMessage(Context context, Intent intent)
 	{
 		// Only the RECEIVE action is shown, and nothing is shown while the stored choice is off.
-		noticeOption = context.getSharedPreferences(Pref.PREF, 0).getBoolean(Pref.NOTI_USE, true);
+		noticeOption = context.getSharedPreferences(Pref.PREF, Context.MODE_PRIVATE).getBoolean(Pref.NOTI_USE, true);
 		if (intent.getAction().equals("com.google.android.c2dm.intent.RECEIVE") && noticeOption)
 		{
 			showMessage(context, intent);

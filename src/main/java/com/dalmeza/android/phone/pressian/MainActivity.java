@@ -945,7 +945,7 @@ public class MainActivity extends Activity{
 					conn.setUseCaches(false);
 
 
-					if (conn.getResponseCode() == 200) {
+					if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 
 						if((addr.indexOf("/mob/newsStand/newsStandDownload.php?cp=") != -1 && cp_id.length() == 0 && issue.length() ==0)||(addr.indexOf("/mob/newsStand/feedContentsDownload.php?cp") != -1)){
 							// 데이터를 읽어온다.

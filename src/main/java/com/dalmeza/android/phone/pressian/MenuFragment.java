@@ -1,7 +1,9 @@
 package com.dalmeza.android.phone.pressian;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -26,16 +28,14 @@ public class MenuFragment extends ListFragment implements CompoundButton.OnCheck
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = super.onCreateView(inflater, container, savedInstanceState);
-
-		return view;
+		return super.onCreateView(inflater, container, savedInstanceState);
 	}
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		menuActivity = (MenuActivity) getActivity();
-		pref = getActivity().getSharedPreferences("pref", 0);
+		pref = getActivity().getSharedPreferences(Pref.PREF, Context.MODE_PRIVATE);
 		ListView listView = getListView();
 		listView.setDivider(new ColorDrawable(getResources().getColor(R.color.menu_divider_color)));
 		listView.setDividerHeight(1);
@@ -73,10 +73,7 @@ public class MenuFragment extends ListFragment implements CompoundButton.OnCheck
 			List<MenuItem> playList = new ArrayList<MenuItem>();
 
 			// index 0 stays null; the adapter shows the settings header there
-			int MI_count = 0;
 			MenuItem[] arrMi = new MenuItem[paperList.size() + playList.size() + 1];
-
-			MI_count++;
 
 			return arrMi;
 		}
@@ -86,7 +83,7 @@ public class MenuFragment extends ListFragment implements CompoundButton.OnCheck
 
 			MenuListAdapter adapter = new MenuListAdapter(MenuFragment.this, R.layout.slideout, result);
 			setListAdapter(adapter);
-			getListView().setCacheColorHint(0);
+			getListView().setCacheColorHint(Color.TRANSPARENT);
 		}
 
 	}

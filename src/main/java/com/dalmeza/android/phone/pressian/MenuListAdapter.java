@@ -23,7 +23,7 @@ public class MenuListAdapter extends ArrayAdapter<MenuItem> {
 		ctx = context;
 		list = array;
 		inf = (LayoutInflater) ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		pref = context.getSharedPreferences(Pref.PREF, 0);
+		pref = context.getSharedPreferences(Pref.PREF, Context.MODE_PRIVATE);
 		Log.i("Normal", "MenuListAdapter");
 	}
 
@@ -33,7 +33,7 @@ public class MenuListAdapter extends ArrayAdapter<MenuItem> {
 		ctx = f.getActivity();
 		list = array;
 		inf = (LayoutInflater) ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		pref = ctx.getSharedPreferences(Pref.PREF, 0);
+		pref = ctx.getSharedPreferences(Pref.PREF, Context.MODE_PRIVATE);
 		Log.i("Normal", "MenuListAdapter");
 	}
 

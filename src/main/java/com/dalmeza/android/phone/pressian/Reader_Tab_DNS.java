@@ -222,7 +222,7 @@ public class Reader_Tab_DNS extends Activity {
 	public void noticeOption(String json) {
 		try {
 			boolean use = new JSONObject(json).getString("use").equals("Y");
-			getSharedPreferences(Pref.PREF, 0).edit().putBoolean(Pref.NOTI_USE, use).commit();
+			getSharedPreferences(Pref.PREF, MODE_PRIVATE).edit().putBoolean(Pref.NOTI_USE, use).commit();
 			GCMIntentService.noticeOption = use;
 		} catch (JSONException e) {
 		}
