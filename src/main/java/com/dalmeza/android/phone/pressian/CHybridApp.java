@@ -112,7 +112,7 @@ public class CHybridApp {
 	public void pageback(String json) {
 		Reader_Tab_DNS.nowdetailview=false;
 
-		if(Reader_Tab_DNS.kind.toString().trim().equals("P")){
+		if(Reader_Tab_DNS.kind.trim().equals("P")){
 			mHan.sendEmptyMessage(99998);
 			Reader_Tab_DNS.nowdetailview=false;
 		}
@@ -124,15 +124,15 @@ public class CHybridApp {
 		Log.i("detail key", json);
 		try {
 			JSONObject obj = new JSONObject(json);
-			if(obj.getString("status").toString().equals("1")){
+			if(obj.getString("status").equals("1")){
 
 				Reader_Tab_DNS.nowdetailview=true;
 				mHan.sendEmptyMessage(99997);
-			}else if(obj.getString("status").toString().equals("0")){
+			}else if(obj.getString("status").equals("0")){
 
 				Reader_Tab_DNS.nowdetailview=false;
 				mHan.sendEmptyMessage(99998);
-			}else if(obj.getString("status").toString().equals("2")){
+			}else if(obj.getString("status").equals("2")){
 
 				Reader_Tab_DNS.nowdetailview=false;
 				mHan.sendEmptyMessage(99998);

@@ -152,7 +152,7 @@ public class GCMIntentService extends GCMBaseIntentService
 				((notificationID + 1) % 32));
 		editor.commit();
 		// Vibrates for 500 ms only when the trimmed value is exactly "Y"; a push without it doesn't.
-		if (vibrate != null && vibrate.toString().trim().equals("Y"))
+		if (vibrate != null && vibrate.trim().equals("Y"))
 		{
 			Vibrator vibe = (Vibrator) context
 					.getSystemService(Context.VIBRATOR_SERVICE);
@@ -168,7 +168,7 @@ public class GCMIntentService extends GCMBaseIntentService
 	{
 		Intent popup = new Intent(context, PopupActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP
 				| Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
-		popup.putExtra("msg", msg == null ? "" : msg.toString());
+		popup.putExtra("msg", msg == null ? "" : msg);
 		context.startActivity(popup);
 	}
 

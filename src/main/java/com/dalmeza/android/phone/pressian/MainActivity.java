@@ -80,7 +80,7 @@ public class MainActivity extends Activity{
 				strBuffer.append("javascript:"+mProgressMethod+"('100');");
 				mhtmlpage.loadUrl(strBuffer.toString());
 				Toast.makeText(getApplicationContext(), "다운로드 완료", Toast.LENGTH_LONG).show();
-				if(Reader_Tab_DNS.UPDATEYN.trim().toString().equals("Y")){
+				if(Reader_Tab_DNS.UPDATEYN.trim().equals("Y")){
 					Reader_Tab_DNS.UPDATEYN = "N";
 					Intent intent = new Intent(MainActivity.this, Reader_Tab_DNS.class);
 					startActivity(intent);
@@ -288,7 +288,7 @@ public class MainActivity extends Activity{
 			JSONObject json = new JSONObject(jsonNetWork);
 
 			StringBuffer strBuffer= new StringBuffer();
-			strBuffer.append("javascript:"+json.getString("returnFnc").toString()+"('"+state+"');");
+			strBuffer.append("javascript:"+json.getString("returnFnc")+"('"+state+"');");
 			mhtmlpage.loadUrl(strBuffer.toString());
 			mProgressBar.dismiss();
 		} catch (JSONException e) {
@@ -308,9 +308,9 @@ public class MainActivity extends Activity{
 
 				JSONObject json = new JSONObject(jsonItem);
 
-				String choiceMedia = json.getString("media").toString();
+				String choiceMedia = json.getString("media");
 
-				methodName = json.getString("fnc").toString();
+				methodName = json.getString("fnc");
 
 				JSONObject sendJson = new JSONObject();
 				sendJson.accumulate("", "");							
@@ -364,7 +364,7 @@ public class MainActivity extends Activity{
 
 				if(jsonSend.toString().length() == 0 ){
 					String strJSON= "{\""+choiceMedia+"\":[{\"path\":\"\",\"issue\":\"\"}]}";
-					strBuffer.append("javascript:"+ methodName+"('"+strJSON.toString().replace("{}", "")+"');");
+					strBuffer.append("javascript:"+ methodName+"('"+strJSON.replace("{}", "")+"');");
 				}else{
 					strBuffer.append("javascript:"+ methodName+"('"+jsonSend.toString().replace("{}", "")+"');");
 
@@ -388,7 +388,7 @@ public class MainActivity extends Activity{
 		String methodName = "";
 		try {
 			JSONObject json = new JSONObject(jsonStr);
-			methodName = json.getString("returnFnc").toString();
+			methodName = json.getString("returnFnc");
 			StringBuffer strBuffer = new StringBuffer();
 
 			strBuffer.append("javascript:"+ methodName+"('"+CommonUtilities.DEVICENUM+"');");
@@ -547,7 +547,7 @@ public class MainActivity extends Activity{
 
 			for(int i =0;i < dInfo.size();i++){
 
-				if(updateTime.trim().toString().equals(dInfo.get(i).getUpdatetime().toString().trim())){
+				if(updateTime.trim().equals(dInfo.get(i).getUpdatetime().toString().trim())){
 					return false;
 				}
 			}
@@ -588,7 +588,7 @@ public class MainActivity extends Activity{
 
 				for(int i =0;i <downInfo.size();i++){
 
-					if(downInfo.get(i).getCp_id().trim().toString().equals(cp_id.trim().toString()) && downInfo.get(i).getMedia_id().trim().toString().equals(media_id.trim().toString())&& downInfo.get(i).getIssue().trim().toString().equals(issue.trim().toString())){
+					if(downInfo.get(i).getCp_id().trim().equals(cp_id.trim()) && downInfo.get(i).getMedia_id().trim().equals(media_id.trim())&& downInfo.get(i).getIssue().trim().equals(issue.trim())){
 						
 						downInfo.remove(i);
 
@@ -672,7 +672,7 @@ public class MainActivity extends Activity{
 				MySharedPreferences.setLastView_cpid(getApplicationContext(), cp_id);
 				MySharedPreferences.setLastView_issue(getApplicationContext(), issue);
 				MySharedPreferences.setLastView_Media(getApplicationContext(), media_id);
-				MySharedPreferences.setLastView_FilePath(getApplicationContext(), mCFile.getPath().toString());
+				MySharedPreferences.setLastView_FilePath(getApplicationContext(), mCFile.getPath());
 
 				Intent intent = new Intent(MainActivity.this,
 						Reader_Tab_DNS.class);		
@@ -789,7 +789,7 @@ public class MainActivity extends Activity{
 
 					StringBuffer s= new StringBuffer();
 
-					s.append(mCFile.getPath().toString()+"/index.html");
+					s.append(mCFile.getPath()+"/index.html");
 
 					File file = new File(s.toString());
 
@@ -887,10 +887,10 @@ public class MainActivity extends Activity{
 			try {
 				String version = "";
 
-				if(versionJson.toString().indexOf("Fail") == -1){
-					version= new JSONObject(versionJson).getString("updateTime").toString();
+				if(versionJson.indexOf("Fail") == -1){
+					version= new JSONObject(versionJson).getString("updateTime");
 
-					if(!MySharedPreferences.getVersion(getApplicationContext()).toString().equals(version)){
+					if(!MySharedPreferences.getVersion(getApplicationContext()).equals(version)){
 						MySharedPreferences.setVersion(mMain,version);
 						//뉴스스탠드 페이지 덤프
 						if(downloadHtml(CommonUtilities.LOGIN_RECIVE_IP+Common.NEWSSTAND_DOWN.replace("@cpid", CommonUtilities.CP_ID).replace("@mediaid", CommonUtilities.MEDIA_ID), "", "").equals("Success")){
@@ -1105,7 +1105,7 @@ public class MainActivity extends Activity{
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		if(Reader_Tab_DNS.UPDATEYN.trim().toString().equals("Y")){
+		if(Reader_Tab_DNS.UPDATEYN.trim().equals("Y")){
 			mhtmlpage.loadUrl(CommonUtilities.URL);
 		}
 
