@@ -97,19 +97,11 @@ public class CPageInfo {
 
 		public void setCmd(String cmd) {
 			try {
-				JSONObject obj = new JSONObject(cmd);
-				
-					JSONObject obj_date = obj.getJSONObject("Layout");
+					JSONObject layout = new JSONObject(cmd).getJSONObject("Layout");
 					
 					Log.e("UITemplate InitData", "not found CFG");
-					if (obj_date.has("CMD")) {
-						JSONObject  layObj = obj_date.getJSONObject("CMD");
-						
-						JSONObject  layObj2 = layObj.getJSONObject("Init");
-						
-						JSONObject  layObj3 = layObj2.getJSONObject("Argv");
-						
-						cmd = layObj3.getString("url");
+					if (layout.has("CMD")) {
+						cmd = layout.getJSONObject("CMD").getJSONObject("Init").getJSONObject("Argv").getString("url");
 					}
 					
 			} catch (JSONException e) {
