@@ -547,7 +547,7 @@ public class MainActivity extends Activity{
 
 			for(int i =0;i < dInfo.size();i++){
 
-				if(updateTime.trim().equals(dInfo.get(i).getUpdatetime().toString().trim())){
+				if(updateTime.trim().equals(dInfo.get(i).getUpdatetime().trim())){
 					return false;
 				}
 			}
